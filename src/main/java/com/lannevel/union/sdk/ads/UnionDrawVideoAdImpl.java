@@ -61,10 +61,9 @@ import java.util.List;
 public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
 
     /**
-     * This field is static, so every instance shares one countdown. Starting a countdown on one ad
-     * cancels the timer another ad had running, and so does calling release on any ad.
+     * Each ad keeps its own countdown, so releasing one ad leaves another ad's countdown running.
      */
-    private static CountDownTimer countDownTimer;
+    private CountDownTimer countDownTimer;
     private String adSource = "tt";
     private TTNativeExpressAd expressAd;
     private KsDrawAd ksDrawAd;
@@ -674,8 +673,8 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
     }
 
     /**
-     * Drops listeners and view references, and cancels the detail animation and the shared static
-     * timer. The GDT and TT feed SDK objects are only destroyed by destroy.
+     * Drops listeners and view references, and cancels the detail animation and this ad's
+     * countdown timer. The GDT and TT feed SDK objects are only destroyed by destroy.
      */
     @Override
     public void release() {
@@ -813,28 +812,28 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
             return;
         }
         interactionListener = listener;
-        // For ADX ads only render success is forwarded to the caller. render is started here,
-        // after the listener is attached.
+        // For ADX ads show, click and render results are forwarded to the caller. render is
+        // started here, after the listener is attached.
         if ("adx".equalsIgnoreCase(adSource)&&adxDrawAd!=null){
             adxDrawAd.setInteractionListener(new LiquidDrawVideoAd.InteractionListener() {
                 @Override
                 public void onAdShow(View view, int i) {
-
+                    listener.onAdShow(view,i);
                 }
 
                 @Override
                 public void onAdClicked(View view, int i) {
-
+                    listener.onAdClick(view,i);
                 }
 
                 @Override
                 public void onRenderSuccess(View view, float v, float v1) {
-                    listener.onRenderSuccess(view,v,v);
+                    listener.onRenderSuccess(view,v,v1);
                 }
 
                 @Override
                 public void onRenderFail(View view, String s, int i) {
-
+                    listener.onRenderFail(view,s,i);
                 }
             });
             adxDrawAd.render();
@@ -923,8 +922,8 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                     }
 
                     // The container, the button and the action text are all passed as click views,
-                    // and the creative list stays empty. Clicks are reported only from
-                    // onAdCreativeClick.
+                    // and the creative list stays empty. onAdClicked hands on to onAdCreativeClick,
+                    // so a click on any of them is reported once.
                     List<View> list = new ArrayList<>();
                     list.add(drawViewHolder.layout_container_ad);
                     List<View> list2 = new ArrayList<>();
@@ -933,6 +932,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                     feedAd.registerViewForInteraction(drawViewHolder.layout_container_ad, list, list2, new TTNativeAd.AdInteractionListener() {
                         @Override
                         public void onAdClicked(View view, TTNativeAd ttNativeAd) {
+                            onAdCreativeClick(view, ttNativeAd);
                         }
 
                         @Override
@@ -996,6 +996,9 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
 
                         @Override
                         public void onProgressUpdate(long l, long l1) {
+                            if (drawViewHolder != null) {
+                                drawViewHolder.pb_ad.setProgress((int) l);
+                            }
                             if (videoListener!=null){
                                 videoListener.onProgressUpdate(l, l1);
                             }
@@ -1136,7 +1139,9 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                      list.add(ttDrawViewHolder.layoutAction);
                      feedAd.registerViewForInteraction(ttDrawViewHolder.layout_container_ad, list, list2, new TTNativeAd.AdInteractionListener() {
                          @Override
-                         public void onAdClicked(View view, TTNativeAd ttNativeAd) {}
+                         public void onAdClicked(View view, TTNativeAd ttNativeAd) {
+                             onAdCreativeClick(view, ttNativeAd);
+                         }
 
                          @Override
                          public void onAdCreativeClick(View view, TTNativeAd ttNativeAd) {
