@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -59,6 +60,7 @@ public abstract class SdkTestBase {
         server.start();
         AdUnionTool.init(RuntimeEnvironment.getApplication(), "http://127.0.0.1:" + server.getAddress().getPort() + "/report");
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+        idle(100);
     }
 
     @After
@@ -90,18 +92,23 @@ public abstract class SdkTestBase {
         return count;
     }
 
-    /** Moves the clock in 10 ms steps: each step runs only what was due at its start. */
+    /**
+     * Runs what is due now, then moves the clock in 10 ms steps, each running what fell due in it,
+     * so that work posted by other work keeps its delay.
+     */
     protected static void idle(long millis) {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        looper.idle();
         for (long step; millis > 0; millis -= step) {
             step = Math.min(millis, 10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+            looper.idleFor(Duration.ofMillis(step));
         }
     }
 
-    /** Puts the view on screen, which is where the networks see the ad shown. */
+    /** Puts the view on screen, where the networks see the ad shown, and lets the layout settle. */
     protected void show(View view) {
         activity.setContentView(view);
-        idle(20);
+        idle(100);
     }
 
     protected void assertEvents(String... expected) {

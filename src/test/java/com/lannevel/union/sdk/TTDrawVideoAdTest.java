@@ -93,7 +93,7 @@ public class TTDrawVideoAdTest extends SdkTestBase {
         assertEquals(View.GONE, holder.adInfoContainer.getVisibility());
 
         show(drawAd.getDrawView());
-        idle(3400);
+        idle(3300);
         assertEquals(View.GONE, holder.adInfoContainer.getVisibility());
         idle(200);
         assertEquals(View.VISIBLE, holder.adInfoContainer.getVisibility());
@@ -110,5 +110,33 @@ public class TTDrawVideoAdTest extends SdkTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_cancel).performClick();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEvents("render:0.0x0.0", "show", "title:4", "click", "download", "title:4", "cancel");
+    }
+
+    @Test
+    public void infoBarScenesShowTheRewardAndCountdownOnlyInScene1() {
+        TTDrawFeedAd ad = feedAd(3);
+        UnionDrawVideoAdImpl drawAd = new UnionDrawVideoAdImpl(ad, info(15000), new UnionAdSlot(1));
+        drawAd.setInteractionListener(interactionListener);
+        TTDrawVideoAdViewHolder holder = new TTDrawVideoAdViewHolder(drawAd.getDrawView());
+        assertEquals("看完视频即可领取奖励", holder.tv_ad_desc.getText().toString());
+        assertEquals("查看详情", holder.ad_action.getText().toString());
+        assertEquals(View.VISIBLE, holder.ad_video_time.getVisibility());
+        ad.videoAdListener.onVideoAdStartPlay(ad);
+        idle(2000);
+        assertEquals("13s", holder.ad_video_time.getText().toString());
+        ad.videoAdListener.onVideoAdPaused(ad);
+        idle(2000);
+        assertEquals("13s", holder.ad_video_time.getText().toString());
+
+        UnionDrawVideoAdImpl noDuration = new UnionDrawVideoAdImpl(feedAd(3), info(0), new UnionAdSlot(1));
+        noDuration.setInteractionListener(interactionListener);
+        assertEquals(View.GONE, new TTDrawVideoAdViewHolder(noDuration.getDrawView()).ad_video_time.getVisibility());
+
+        UnionDrawVideoAdImpl scene2 = new UnionDrawVideoAdImpl(feedAd(3), info(15000), new UnionAdSlot(2));
+        scene2.setInteractionListener(interactionListener);
+        TTDrawVideoAdViewHolder scene2Holder = new TTDrawVideoAdViewHolder(scene2.getDrawView());
+        assertEquals("Ocean Run", scene2Holder.tv_ad_desc.getText().toString());
+        assertEquals(View.GONE, scene2Holder.ad_video_time.getVisibility());
+        assertEquals(View.VISIBLE, scene2Holder.adInfoContainer.getVisibility());
     }
 }
