@@ -83,6 +83,20 @@ public class TTDrawVideoAdTest extends SdkTestBase {
     }
 
     @Test
+    public void releaseDuringTheDetailAnimationLeavesTheDroppedViewsAlone() {
+        UnionDrawVideoAdImpl drawAd = new UnionDrawVideoAdImpl(feedAd(3), info(15000), new UnionAdSlot(0));
+        drawAd.setInteractionListener(interactionListener);
+        DrawVideoAdViewHolder holder = new DrawVideoAdViewHolder(drawAd.getDrawView());
+        show(drawAd.getDrawView());
+        drawAd.render();
+        idle(1000);
+        drawAd.release();
+        idle(5000);
+        assertEquals(View.GONE, holder.btn_video_ad_action.getVisibility());
+        assertEquals(View.GONE, holder.rl_ad_detail_card.getVisibility());
+    }
+
+    @Test
     public void infoBarStyleSlidesInInScene3AndTitleTapAsksBeforeDownload() throws Exception {
         UnionDrawVideoAdImpl drawAd = new UnionDrawVideoAdImpl(feedAd(4), info(15000), new UnionAdSlot(3));
         drawAd.setCustomItemClickListener(itemClickListener);

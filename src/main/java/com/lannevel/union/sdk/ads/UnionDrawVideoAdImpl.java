@@ -749,13 +749,17 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                drawViewHolder.btn_video_ad_action.setVisibility(View.VISIBLE);
+                                if (drawViewHolder != null) {
+                                    drawViewHolder.btn_video_ad_action.setVisibility(View.VISIBLE);
+                                }
                             }
                         }, 3000);
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                drawViewHolder.btn_video_ad_action.setSelected(true);
+                                if (drawViewHolder != null) {
+                                    drawViewHolder.btn_video_ad_action.setSelected(true);
+                                }
                             }
                         }, 5000);
 
@@ -764,9 +768,11 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         // When the detail animation ends, the card is made visible and slides from
-                        // -1000 to 0 in 300 ms.
-                        drawViewHolder.rl_ad_detail_card.setVisibility(View.VISIBLE);
-                        drawViewHolder.rl_ad_detail_card.animate().translationX(0).setDuration(300).start();
+                        // -1000 to 0 in 300 ms. After release the holder is gone and nothing moves.
+                        if (drawViewHolder != null) {
+                            drawViewHolder.rl_ad_detail_card.setVisibility(View.VISIBLE);
+                            drawViewHolder.rl_ad_detail_card.animate().translationX(0).setDuration(300).start();
+                        }
                     }
 
                     @Override
@@ -1266,6 +1272,30 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                          public void onVideoAdContinuePlay(TTFeedAd ttFeedAd) {
                              if(null!= videoListener){
                                  videoListener.onVideoAdContinuePlay();
+                             }
+                             // As on GDT and KS, the countdown that the pause cancelled restarts
+                             // from remainingTime.
+                             if(scene==1&&adInfo!=null&&remainingTime>0){
+                                 if(null!= countDownTimer){
+                                     countDownTimer.cancel();
+                                 }
+                                 countDownTimer = new CountDownTimer(remainingTime, 1000) {
+                                     @Override
+                                     public void onTick(long l) {
+                                         try{
+                                             remainingTime = remainingTime - 1000;
+                                             if (l<0){
+                                                 ttDrawViewHolder.ad_video_time.setText("0s");
+                                             }else{
+                                                 ttDrawViewHolder.ad_video_time.setText((l / 1000)+"s");
+                                             }
+                                         }catch (Exception e){
+                                         }
+                                     }
+                                     @Override
+                                     public void onFinish() { }
+                                 };
+                                 countDownTimer.start();
                              }
                          }
 
