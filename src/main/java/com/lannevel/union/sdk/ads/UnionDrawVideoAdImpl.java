@@ -308,22 +308,22 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                        BLogger.d("UAD_LOG","onVideoStart");
                        countDownTimer = new CountDownTimer(remainingTime, 1000) {
                            @Override
-                           public void onTick(long l) {
+                           public void onTick(long millisUntilFinished) {
                                try{
                                    // remainingTime drops a flat 1000 per tick instead of following
-                                   // l, and a resume restarts from this estimate. With durationMs
-                                   // 15000, five ticks leave 10000, and a resume then starts a
-                                   // fresh 10-second countdown.
+                                   // millisUntilFinished, and a resume restarts from this estimate.
+                                   // With durationMs 15000, five ticks leave 10000, and a resume then
+                                   // starts a fresh 10-second countdown.
                                    remainingTime = remainingTime - 1000;
-                                   if (l<0){
+                                   if (millisUntilFinished<0){
                                        gdtViewHolder.ad_video_time.setText("0s");
                                    }else{
                                        // Integer division truncates: 14,600 ms left shows "14s".
-                                       gdtViewHolder.ad_video_time.setText((l / 1000)+"s");
+                                       gdtViewHolder.ad_video_time.setText((millisUntilFinished / 1000)+"s");
                                    }
                                }catch (Exception e){
                                }
-                               BLogger.d("UAD_LOG","downTime="+l);
+                               BLogger.d("UAD_LOG","downTime="+millisUntilFinished);
                            }
 
                            @Override
@@ -368,17 +368,17 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                     if (remainingTime>0){
                         countDownTimer = new CountDownTimer(remainingTime, 1000) {
                             @Override
-                            public void onTick(long l) {
+                            public void onTick(long millisUntilFinished) {
                                 try{
                                     remainingTime = remainingTime - 1000;
-                                    if (l<0){
+                                    if (millisUntilFinished<0){
                                         gdtViewHolder.ad_video_time.setText("0s");
                                     }else{
-                                        gdtViewHolder.ad_video_time.setText((l / 1000)+"s");
+                                        gdtViewHolder.ad_video_time.setText((millisUntilFinished / 1000)+"s");
                                     }
                                 }catch (Exception e){
                                 }
-                                BLogger.d("UAD_LOG","downTime="+l);
+                                BLogger.d("UAD_LOG","downTime="+millisUntilFinished);
                             }
 
                             @Override
@@ -823,23 +823,23 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
         if ("adx".equalsIgnoreCase(adSource)&&adxDrawAd!=null){
             adxDrawAd.setInteractionListener(new LiquidDrawVideoAd.InteractionListener() {
                 @Override
-                public void onAdShow(View view, int i) {
-                    listener.onAdShow(view,i);
+                public void onAdShow(View view, int type) {
+                    listener.onAdShow(view,type);
                 }
 
                 @Override
-                public void onAdClicked(View view, int i) {
-                    listener.onAdClick(view,i);
+                public void onAdClicked(View view, int type) {
+                    listener.onAdClick(view,type);
                 }
 
                 @Override
-                public void onRenderSuccess(View view, float v, float v1) {
-                    listener.onRenderSuccess(view,v,v1);
+                public void onRenderSuccess(View view, float width, float height) {
+                    listener.onRenderSuccess(view,width,height);
                 }
 
                 @Override
-                public void onRenderFail(View view, String s, int i) {
-                    listener.onRenderFail(view,s,i);
+                public void onRenderFail(View view, String message, int code) {
+                    listener.onRenderFail(view,message,code);
                 }
             });
             adxDrawAd.render();
@@ -969,11 +969,11 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                         }
 
                         @Override
-                        public void onVideoError(int i, int i1) {
+                        public void onVideoError(int errorCode, int extraCode) {
                             if (videoListener!=null){
-                                videoListener.onVideoError(i,i1);
+                                videoListener.onVideoError(errorCode,extraCode);
                             }
-                            AdEventReporter.onVideoError(adInfo.requestId, "tt", 60009, i + ":" + i1);
+                            AdEventReporter.onVideoError(adInfo.requestId, "tt", 60009, errorCode + ":" + extraCode);
                         }
 
                         @Override
@@ -1001,12 +1001,12 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                         }
 
                         @Override
-                        public void onProgressUpdate(long l, long l1) {
+                        public void onProgressUpdate(long current, long duration) {
                             if (drawViewHolder != null) {
-                                drawViewHolder.pb_ad.setProgress((int) l);
+                                drawViewHolder.pb_ad.setProgress((int) current);
                             }
                             if (videoListener!=null){
-                                videoListener.onProgressUpdate(l, l1);
+                                videoListener.onProgressUpdate(current, duration);
                             }
                         }
 
@@ -1212,11 +1212,11 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                          }
 
                          @Override
-                         public void onVideoError(int i, int i1) {
+                         public void onVideoError(int errorCode, int extraCode) {
                              if(null!= videoListener){
-                                 videoListener.onVideoError(i,i1);
+                                 videoListener.onVideoError(errorCode,extraCode);
                              }
-                             AdEventReporter.onVideoError(adInfo.requestId, "tt", 60009, i + ":" + i1);
+                             AdEventReporter.onVideoError(adInfo.requestId, "tt", 60009, errorCode + ":" + extraCode);
                          }
 
                          @Override
@@ -1234,17 +1234,17 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                                  remainingTime = (long) adInfo.durationMs;
                                  countDownTimer = new CountDownTimer(remainingTime, 1000) {
                                      @Override
-                                     public void onTick(long l) {
+                                     public void onTick(long millisUntilFinished) {
                                          try{
                                              remainingTime = remainingTime - 1000;
-                                             if (l<0){
+                                             if (millisUntilFinished<0){
                                                  ttDrawViewHolder.ad_video_time.setText("0s");
                                              }else{
-                                                 ttDrawViewHolder.ad_video_time.setText((l / 1000)+"s");
+                                                 ttDrawViewHolder.ad_video_time.setText((millisUntilFinished / 1000)+"s");
                                              }
                                          }catch (Exception e){
                                          }
-                                         BLogger.d("UAD_LOG","downTime="+l);
+                                         BLogger.d("UAD_LOG","downTime="+millisUntilFinished);
                                      }
 
                                      @Override
@@ -1281,13 +1281,13 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                                  }
                                  countDownTimer = new CountDownTimer(remainingTime, 1000) {
                                      @Override
-                                     public void onTick(long l) {
+                                     public void onTick(long millisUntilFinished) {
                                          try{
                                              remainingTime = remainingTime - 1000;
-                                             if (l<0){
+                                             if (millisUntilFinished<0){
                                                  ttDrawViewHolder.ad_video_time.setText("0s");
                                              }else{
-                                                 ttDrawViewHolder.ad_video_time.setText((l / 1000)+"s");
+                                                 ttDrawViewHolder.ad_video_time.setText((millisUntilFinished / 1000)+"s");
                                              }
                                          }catch (Exception e){
                                          }
@@ -1300,9 +1300,9 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                          }
 
                          @Override
-                         public void onProgressUpdate(long l, long l1) {
+                         public void onProgressUpdate(long current, long duration) {
                              if(null!= videoListener){
-                                 videoListener.onProgressUpdate(l, l1);
+                                 videoListener.onProgressUpdate(current, duration);
                              }
                          }
 
@@ -1371,17 +1371,17 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
             expressAd.setCanInterruptVideoPlay(true);
             expressAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                 @Override
-                public void onAdClicked(View view, int i) {
+                public void onAdClicked(View view, int type) {
                     if (null != interactionListener) {
-                        interactionListener.onAdClick(view,i);
+                        interactionListener.onAdClick(view,type);
                     }
                     AdEventReporter.onAdClick(adInfo);
                 }
 
                 @Override
-                public void onAdShow(View view, int i) {
+                public void onAdShow(View view, int type) {
                     if (null != interactionListener) {
-                        interactionListener.onAdShow(view,i);
+                        interactionListener.onAdShow(view,type);
                     }
                     AdEventReporter.reportShow(adInfo);
                     AdEventReporter.reportExpose(adInfo);
@@ -1389,16 +1389,16 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                 }
 
                 @Override
-                public void onRenderFail(View view, String s, int i) {
+                public void onRenderFail(View view, String message, int code) {
                     if (null != interactionListener) {
-                        interactionListener.onRenderFail(view,s,i);
+                        interactionListener.onRenderFail(view,message,code);
                     }
                 }
 
                 @Override
-                public void onRenderSuccess(View view, float v, float v1) {
+                public void onRenderSuccess(View view, float width, float height) {
                     if (null != interactionListener) {
-                        interactionListener.onRenderSuccess(view,v,v1);
+                        interactionListener.onRenderSuccess(view,width,height);
                     }
                 }
             });
@@ -1411,11 +1411,11 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                 }
 
                 @Override
-                public void onVideoError(int i, int i1) {
+                public void onVideoError(int errorCode, int extraCode) {
                     if (null != videoListener) {
-                        videoListener.onVideoError(i,i1);
+                        videoListener.onVideoError(errorCode,extraCode);
                     }
-                    AdEventReporter.onVideoError(adInfo.requestId, "tt", 60009, i + ":" + i1);
+                    AdEventReporter.onVideoError(adInfo.requestId, "tt", 60009, errorCode + ":" + extraCode);
                 }
 
                 @Override
@@ -1443,9 +1443,9 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                 }
 
                 @Override
-                public void onProgressUpdate(long l, long l1) {
+                public void onProgressUpdate(long current, long duration) {
                     if (videoListener != null) {
-                        videoListener.onProgressUpdate(l,l1);
+                        videoListener.onProgressUpdate(current,duration);
                     }
                 }
 
@@ -1564,17 +1564,17 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                         remainingTime = (long) adInfo.durationMs;
                         countDownTimer = new CountDownTimer(remainingTime, 1000) {
                             @Override
-                            public void onTick(long l) {
+                            public void onTick(long millisUntilFinished) {
                                 try{
                                     remainingTime = remainingTime - 1000;
-                                    if (l<0){
+                                    if (millisUntilFinished<0){
                                         ksViewHolder.ad_video_time.setText("0s");
                                     }else{
-                                        ksViewHolder.ad_video_time.setText((l / 1000)+"s");
+                                        ksViewHolder.ad_video_time.setText((millisUntilFinished / 1000)+"s");
                                     }
                                 }catch (Exception e){
                                 }
-                                BLogger.d("UAD_LOG","downTime="+l);
+                                BLogger.d("UAD_LOG","downTime="+millisUntilFinished);
                             }
                             @Override
                             public void onFinish() { }
@@ -1611,17 +1611,17 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                         }
                         countDownTimer = new CountDownTimer(remainingTime, 1000) {
                             @Override
-                            public void onTick(long l) {
+                            public void onTick(long millisUntilFinished) {
                                 try{
                                     remainingTime = remainingTime - 1000;
-                                    if (l<0){
+                                    if (millisUntilFinished<0){
                                         ksViewHolder.ad_video_time.setText("0s");
                                     }else{
-                                        ksViewHolder.ad_video_time.setText((l / 1000)+"s");
+                                        ksViewHolder.ad_video_time.setText((millisUntilFinished / 1000)+"s");
                                     }
                                 }catch (Exception e){
                                 }
-                                BLogger.d("UAD_LOG","downTime="+l);
+                                BLogger.d("UAD_LOG","downTime="+millisUntilFinished);
                             }
                             @Override
                             public void onFinish() { }
