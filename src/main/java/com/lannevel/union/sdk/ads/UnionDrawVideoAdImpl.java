@@ -256,7 +256,6 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
             // attached.
             data.bindAdToView(context, gdtViewHolder.layout_container_ad, null, clickableViews, creativeViews);
         } catch (Exception e) {
-            new StringBuilder().append("gdtAdViewHolder.exception=").append( e.getMessage());
         }
         // Only pattern type 2 gets a media view and video callbacks. Other types produce no video
         // events and no countdown.
@@ -442,20 +441,19 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                             view.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    final RelativeLayout contentLayout = view;
-                                    if (contentLayout != null) {
+                                    if (view != null) {
                                 Animation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0,
                                         Animation.RELATIVE_TO_SELF, 0,
                                         Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 0);
 
                                         animation.setDuration(400);
 
-                                contentLayout.postDelayed(new Runnable() {
+                                view.postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
-                                                contentLayout.setVisibility(View.VISIBLE);
+                                                view.setVisibility(View.VISIBLE);
 
-                                                contentLayout.startAnimation(animation);
+                                                view.startAnimation(animation);
 
                                             }
                                         }, 500);
@@ -665,11 +663,11 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
     public boolean isValid() {
         // The default lifetime is 20 minutes (1,200,000 ms). A positive adInfo.validMillis
         // replaces it, so 300000 makes the ad expire five minutes after construction.
-        long validMills = 1000 * 60 * 20;
+        long validMillis = 1000 * 60 * 20;
         if (adInfo != null && adInfo.validMillis > 0) {
-            validMills = adInfo.validMillis;
+            validMillis = adInfo.validMillis;
         }
-        return (System.currentTimeMillis() - createTime) < validMills;
+        return (System.currentTimeMillis() - createTime) < validMillis;
     }
 
     /**
@@ -882,8 +880,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                     drawViewHolder.video_layout.removeAllViews();
                     drawViewHolder.video_layout.addView(ttVideo);
                     // The progress bar max is in milliseconds: 15.2 s gives 15200.
-                    int time = (int) (feedAd.getVideoDuration() * 1000);
-                    drawViewHolder.pb_ad.setMax(time);
+                    drawViewHolder.pb_ad.setMax((int) (feedAd.getVideoDuration() * 1000));
 
 
                     drawViewHolder.iv_close.setOnClickListener(new View.OnClickListener() {
@@ -930,12 +927,12 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                     // The container, the button and the action text are all passed as click views,
                     // and the creative list stays empty. onAdClicked hands on to onAdCreativeClick,
                     // so a click on any of them is reported once.
-                    List<View> list = new ArrayList<>();
-                    list.add(drawViewHolder.layout_container_ad);
-                    List<View> list2 = new ArrayList<>();
-                    list.add(drawViewHolder.btn_video_ad_action);
-                    list.add( drawViewHolder.tv_video_ad_action);
-                    feedAd.registerViewForInteraction(drawViewHolder.layout_container_ad, list, list2, new TTNativeAd.AdInteractionListener() {
+                    List<View> clickableViews = new ArrayList<>();
+                    clickableViews.add(drawViewHolder.layout_container_ad);
+                    List<View> creativeViews = new ArrayList<>();
+                    clickableViews.add(drawViewHolder.btn_video_ad_action);
+                    clickableViews.add(drawViewHolder.tv_video_ad_action);
+                    feedAd.registerViewForInteraction(drawViewHolder.layout_container_ad, clickableViews, creativeViews, new TTNativeAd.AdInteractionListener() {
                         @Override
                         public void onAdClicked(View view, TTNativeAd ttNativeAd) {
                             onAdCreativeClick(view, ttNativeAd);
@@ -944,14 +941,14 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                         @Override
                         public void onAdCreativeClick(View view, TTNativeAd ttNativeAd) {
                             AdEventReporter.onAdClick(adInfo);
-                            if (UnionDrawVideoAdImpl.this.interactionListener != null){
+                            if (interactionListener != null){
                                 interactionListener.onAdClick(view,0);
                             }
                         }
 
                         @Override
                         public void onAdShow(TTNativeAd ttNativeAd) {
-                            if (UnionDrawVideoAdImpl.this.interactionListener != null){
+                            if (interactionListener != null){
                                 interactionListener.onAdShow(null,0);
                             }
                             AdEventReporter.reportShow(adInfo);
@@ -1104,13 +1101,13 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                          ttDrawViewHolder.tv_ad_desc.setText(feedAd.getTitle());
                      }
 
-                     List<View> list = new ArrayList<>();
-                     list.add(ttDrawViewHolder.layout_container_ad);
-                     List<View> list2 = new ArrayList<>();
+                     List<View> clickableViews = new ArrayList<>();
+                     clickableViews.add(ttDrawViewHolder.layout_container_ad);
+                     List<View> creativeViews = new ArrayList<>();
                      // Non-download ads let the title act as a click view. Download ads show the
                      // confirmation dialog, whose download button clicks layoutAction.
                      if (feedAd.getInteractionType() != 4) {
-                         list.add(ttDrawViewHolder.layoutTitle);
+                         clickableViews.add(ttDrawViewHolder.layoutTitle);
                      } else {
                          ttDrawViewHolder.layoutTitle.setOnClickListener(new View.OnClickListener() {
                              @Override
@@ -1142,8 +1139,8 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                              }
                          });
                      }
-                     list.add(ttDrawViewHolder.layoutAction);
-                     feedAd.registerViewForInteraction(ttDrawViewHolder.layout_container_ad, list, list2, new TTNativeAd.AdInteractionListener() {
+                     clickableViews.add(ttDrawViewHolder.layoutAction);
+                     feedAd.registerViewForInteraction(ttDrawViewHolder.layout_container_ad, clickableViews, creativeViews, new TTNativeAd.AdInteractionListener() {
                          @Override
                          public void onAdClicked(View view, TTNativeAd ttNativeAd) {
                              onAdCreativeClick(view, ttNativeAd);
@@ -1152,7 +1149,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                          @Override
                          public void onAdCreativeClick(View view, TTNativeAd ttNativeAd) {
                              AdEventReporter.onAdClick(adInfo);
-                             if (UnionDrawVideoAdImpl.this.interactionListener != null){
+                             if (interactionListener != null){
                                  interactionListener.onAdClick(view,0);
                              }
 
@@ -1160,7 +1157,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
 
                          @Override
                          public void onAdShow(TTNativeAd ttNativeAd) {
-                             if (UnionDrawVideoAdImpl.this.interactionListener != null){
+                             if (interactionListener != null){
                                  interactionListener.onAdShow(null,0);
                              }
                              AdEventReporter.reportShow(adInfo);
@@ -1175,20 +1172,19 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                                          view.postDelayed(new Runnable() {
                                              @Override
                                              public void run() {
-                                                 final RelativeLayout contentLayout = view;
-                                                 if (contentLayout != null) {
+                                                 if (view != null) {
                                                      Animation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0,
                                                              Animation.RELATIVE_TO_SELF, 0,
                                                              Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 0);
 
                                                      animation.setDuration(400);
 
-                                                     contentLayout.postDelayed(new Runnable() {
+                                                     view.postDelayed(new Runnable() {
                                                                  @Override
                                                                  public void run() {
-                                                                     contentLayout.setVisibility(View.VISIBLE);
+                                                                     view.setVisibility(View.VISIBLE);
 
-                                                                     contentLayout.startAnimation(animation);
+                                                                     view.startAnimation(animation);
 
                                                                  }
                                                              }, 500);
