@@ -16,7 +16,7 @@ import com.qq.e.ads.nativ.NativeUnifiedADData;
 
 import org.junit.Test;
 
-/** The ad's facts (J7) and its lifecycle (J8). */
+/** The ad's facts and its lifecycle. */
 public class AdFactsAndLifecycleTest extends SdkTestBase {
 
     @Test

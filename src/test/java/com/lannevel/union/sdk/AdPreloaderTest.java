@@ -18,7 +18,7 @@ import com.qq.e.ads.nativ.NativeUnifiedADData;
 
 import org.junit.Test;
 
-/** Every show preloads the next ad for its slot through the slot's waterfall (J9). */
+/** Every show preloads the next ad for its slot through the slot's waterfall. */
 public class AdPreloaderTest extends SdkTestBase {
 
     @Test

@@ -13,7 +13,7 @@ import com.qq.e.ads.nativ.NativeUnifiedADData;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** GDT draw ads (J5): the detail card, the info bar, the countdown and the action label. */
+/** GDT draw ads: the detail card, the info bar, the countdown and the action label. */
 public class GdtDrawVideoAdTest extends SdkTestBase {
 
     private static NativeUnifiedADData gdtAd(boolean appAd) {

@@ -18,7 +18,7 @@ import org.junit.Test;
 
 import java.util.Map;
 
-/** TT express (J3), KS (J4) and ADX (J6) draw ads, and what the report server receives (J10). */
+/** TT express, KS and ADX draw ads, and what the report server receives. */
 public class OtherNetworksTest extends SdkTestBase {
 
     private static DrawAdInfo info(String source) {

@@ -18,7 +18,7 @@ import com.lannevel.union.sdk.ui.TTDrawVideoAdViewHolder;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** TT draw feed ads in the detail-card style (J1) and the info-bar style (J2). */
+/** TT draw feed ads in the detail-card style and the info-bar style. */
 public class TTDrawVideoAdTest extends SdkTestBase {
 
     private TTDrawFeedAd feedAd(int interactionType) {
